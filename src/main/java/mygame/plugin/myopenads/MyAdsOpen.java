@@ -1,0 +1,206 @@
+/*
+ * Loads HTML ad pages into off-screen, transparent WebViews and caches each rendered page by its
+ * path. _loadData reads the page text from the app assets or a file on a background thread, then
+ * hands it to the WebView held in mWebLoading. The page reports back through onRenderOk, which
+ * files mWebLoading into mapPlayads under mPathLoading, clears isLoading and notifies the
+ * callback. Text that cannot be read reports onLoadFail instead. The static mInstance lets the
+ * static onAdsOpen and onAdsClose hooks reach the most recently built instance's callback.
+ */
+package mygame.plugin.myopenads;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import com.safedk.android.utils.Logger;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class MyAdsOpen {
+    final static String myTag = "mysdk";
+    private Activity mActivity;
+    /**
+     * Set back to false by onRenderOk, by a failed read and by ResetLoadingRunnable.
+     */
+    boolean isLoading = false;
+    private IFMyAdsOpen mCb;
+    /**
+     * Rendered pages keyed by the path they were loaded from; getPlayableAds reads them from here.
+     */
+    public  HashMap<String,PlayableAdsModel>  mapPlayads = new HashMap<>();
+    ArrayList<String> listWaitLoad = new ArrayList<>();
+    /**
+     * Overwritten by every constructor, so the static hooks only reach the latest instance.
+     */
+    public static MyAdsOpen mInstance;
+    String mPathLoading = "";
+    PlayableAdsModel mWebLoading = null;
+    /**
+     * Start time for the elapsed-milliseconds figure that onRenderOk logs.
+     */
+    long tStartLoad = 0;
+
+
+    public MyAdsOpen(Activity a,IFMyAdsOpen cb){
+        mInstance = this;
+        this.mActivity = a;
+        this.mCb = cb;
+    }
+
+    /**
+     * Logs a fixed message and then starts the activity; a null intent returns without starting
+     * anything.
+     */
+    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity p0, Intent p1) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
+        if (p1 == null) {
+            return;
+        }
+        p0.startActivity(p1);
+    }
+
+    public void load(String path, boolean isShowKhiLoadXong) {
+    }
+    public void loadAndShow(String path, boolean isShowKhiLoadXong,int loadDelay,int xNoLoad){
+    }
+    final void _loadData(String path,boolean isShowKhiLoadXong) {
+        this.mWebLoading = new PlayableAdsModel();
+        this.mWebLoading.isShowWhenLoadOk = isShowKhiLoadXong;
+        this.mWebLoading.web = new WebView(mActivity.getApplicationContext());
+        // Alpha 0 makes the view itself fully transparent, so only the page content is drawn.
+        this.mWebLoading.web.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        this.mWebLoading.web.getSettings().setJavaScriptEnabled(true);
+        // the loaded page reports back through CBLoadOk.onRenderOk()
+        this.mWebLoading.web.addJavascriptInterface(this,"CBLoadOk");
+        new AsyncTask<String, Void, String>() {
+            @Override
+            protected String doInBackground(String... strings) {
+                try {
+                    InputStream inputStream;
+                    // "Assets:" prefix means a file inside the app assets, otherwise a file system path
+                    if(strings[0].startsWith("Assets:")) {
+                        // substring(7) removes the seven-character "Assets:" prefix, so
+                        // "Assets:ads/a.html" opens "ads/a.html".
+                        inputStream = mActivity.getAssets().open(strings[0].substring(7));
+                    }
+                    else{
+                        File file = new File(strings[0]);
+                        inputStream = new FileInputStream(file);
+                    }
+                    // The buffer is sized by available() and filled with one read, then decoded
+                    // with the platform default charset.
+                    byte[] buffer = new byte[inputStream.available()];
+                    inputStream.read(buffer);
+                    inputStream.close();
+                    return new String(buffer);
+                } catch (IOException e) {
+                    // Any read error returns an empty string, which onPostExecute then treats as a
+                    // failure.
+                    return "";
+                }
+            }
+
+            @Override
+            protected void onPostExecute(String rets) {
+                super.onPostExecute(rets);
+                // Runs on the UI thread. Text shorter than 100 characters counts as unreadable and
+                // goes to onLoadFail.
+                if(rets==null || rets.length()<100){
+                    //cannot read data
+                    isLoading = false;
+                    if(mCb!=null){
+                        mCb.onLoadFail("not read string data");
+                    }
+                    continueLoad();
+                    return;
+                }
+                // The path serves as the base URL, so the page's relative references resolve
+                // against it.
+                mWebLoading.web.loadDataWithBaseURL(path, rets, "text/html", "UTF-8", "");
+            }
+        }.execute(path);
+    }
+
+    class ResetLoadingRunnable implements Runnable{
+        final String pathCopy;
+        ResetLoadingRunnable(String pathS){
+            this.pathCopy = pathS;
+        }
+        @Override
+        public void run() {
+            // clear the loading flag if this path is still the one being loaded
+            if(pathCopy.compareTo(mPathLoading)==0){
+                isLoading = false;
+            }
+        }
+    }
+    class ReloadRunnable implements Runnable{
+        final String path;
+        ReloadRunnable(String pathS){
+            this.path = pathS;
+        }
+        @Override
+        public void run() {
+            // A reload never shows the page once it has loaded.
+            _loadData(this.path,false);
+        }
+    }
+    public boolean show(String path, int timeAutoHideMs, int xShow){
+        return false;
+    }
+    /**
+     * Called from the page's JavaScript, on the WebView bridge thread rather than the UI thread.
+     */
+    @JavascriptInterface
+    public void onRenderOk(){
+        Log.d(myTag,"Load my ads ok tload=" + (System.currentTimeMillis()-tStartLoad));
+        this.isLoading = false;
+        // The page is stored only if a path of at least 5 characters and a pending WebView exist;
+        // onLoaded fires either way.
+        if(this.mPathLoading!=null && this.mPathLoading.length()>=5){
+            if(this.mWebLoading!=null) {
+                this.mapPlayads.put(this.mPathLoading,this.mWebLoading);
+                this.mPathLoading = "";
+                this.mWebLoading = null;
+            }
+        }
+        if(this.mCb!=null){
+            this.mCb.onLoaded();
+        }
+        this.continueLoad();
+
+    }
+    private void continueLoad(){
+    }
+    public PlayableAdsModel getPlayableAds(String path,boolean autoRemoveOnGet){
+        if(this.mapPlayads.containsKey(path)){
+            PlayableAdsModel playMd = this.mapPlayads.get(path);
+            // With autoRemoveOnGet, a second call for the same path returns null.
+            if(autoRemoveOnGet) {
+                this.mapPlayads.remove(path);
+            }
+            return playMd;
+        }
+        return null;
+    }
+    public static  void onAdsOpen(String path){
+        if(mInstance!=null && mInstance.mCb!=null){
+            mInstance.mCb.onStart();
+        }
+    }
+    public static void onAdsClose(String path){
+        if(mInstance!=null && mInstance.mCb!=null){
+            mInstance.mCb.onClose();
+        }
+    }
+
+}

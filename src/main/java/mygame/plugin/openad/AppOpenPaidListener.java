@@ -1,0 +1,23 @@
+/*
+ * Reports ad revenue to Unity as "precision;currency;value", where the value is the micros amount
+ * times 1000. For example, precision 3, USD and 1500 micros give "3;USD;1500000".
+ */
+package mygame.plugin.openad;
+
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.OnPaidEventListener;
+
+class AppOpenPaidListener implements OnPaidEventListener {
+    final AppOpenLoadCallback loadCallback;
+
+    AppOpenPaidListener(AppOpenLoadCallback c) {
+        loadCallback = c;
+    }
+
+    @Override
+    public void onPaidEvent(AdValue adValue) {
+        // Both operands are cast to long so the product is computed in long arithmetic.
+        String data = adValue.getPrecisionType() + ";" + adValue.getCurrencyCode() + ";" + ((long) adValue.getValueMicros() * (long) 1000);
+        loadCallback.owner.callUnity(AppOpenManager.NameClassBridge, "onOpenAdPaidEvent", data);
+    }
+}
