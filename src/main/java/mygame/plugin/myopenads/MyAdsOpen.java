@@ -12,7 +12,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -48,6 +51,11 @@ public class MyAdsOpen {
      * Start time for the elapsed-milliseconds figure that onRenderOk logs.
      */
     long tStartLoad = 0;
+    /**
+     * A page that has not reported onRenderOk by then no longer holds the loader.
+     */
+    static final int LOAD_TIMEOUT_MS = 20 * 1000;
+    final Handler mHandler = new Handler(Looper.getMainLooper());
 
 
     public MyAdsOpen(Activity a,IFMyAdsOpen cb){
@@ -69,8 +77,37 @@ public class MyAdsOpen {
     }
 
     public void load(String path, boolean isShowKhiLoadXong) {
+        // A kept page needs no new load: the caller hears it is ready and may show it.
+        PlayableAdsModel kept = this.mapPlayads.get(path);
+        if(kept!=null){
+            if(isShowKhiLoadXong) {
+                kept.isShowWhenLoadOk = true;
+                if(this.mCb!=null){
+                    this.mCb.onLoaded();
+                }
+            }
+            return;
+        }
+        // One page loads at a time; the others wait in order.
+        if(this.isLoading){
+            if(!this.listWaitLoad.contains(path)){
+                this.listWaitLoad.add(path);
+            }
+            return;
+        }
+        this.isLoading = true;
+        this.mPathLoading = path;
+        this.tStartLoad = System.currentTimeMillis();
+        _loadData(path,isShowKhiLoadXong);
+        mHandler.postDelayed(new ResetLoadingRunnable(path), LOAD_TIMEOUT_MS);
     }
     public void loadAndShow(String path, boolean isShowKhiLoadXong,int loadDelay,int xNoLoad){
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                load(path,isShowKhiLoadXong);
+            }
+        }, loadDelay);
     }
     final void _loadData(String path,boolean isShowKhiLoadXong) {
         this.mWebLoading = new PlayableAdsModel();
@@ -155,7 +192,24 @@ public class MyAdsOpen {
         }
     }
     public boolean show(String path, int timeAutoHideMs, int xShow){
-        return false;
+        final PlayableAdsModel playMd = getPlayableAds(path,true);
+        if(playMd==null){
+            return false;
+        }
+        mActivity.addContentView(playMd.web, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        onAdsOpen(path);
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ViewGroup parent = (ViewGroup) playMd.web.getParent();
+                if(parent!=null){
+                    parent.removeView(playMd.web);
+                }
+                playMd.web.destroy();
+                onAdsClose(path);
+            }
+        }, timeAutoHideMs);
+        return true;
     }
     /**
      * Called from the page's JavaScript, on the WebView bridge thread rather than the UI thread.
@@ -180,6 +234,15 @@ public class MyAdsOpen {
 
     }
     private void continueLoad(){
+        // onRenderOk runs on the WebView bridge thread, and WebViews are made on the UI thread.
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(!isLoading && !listWaitLoad.isEmpty()){
+                    load(listWaitLoad.remove(0),false);
+                }
+            }
+        });
     }
     public PlayableAdsModel getPlayableAds(String path,boolean autoRemoveOnGet){
         if(this.mapPlayads.containsKey(path)){

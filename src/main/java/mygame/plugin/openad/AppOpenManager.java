@@ -18,6 +18,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -239,9 +240,16 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         isGameOpen = false;
     }
 
+    /**
+     * Asks Unity to show its own open ad when ads are not removed and the show rules allow it.
+     */
     private boolean callUnityShowOpenAds()
     {
-        return false;
+        if (!isAllowShowOpen || PreUtil.getInt(mPluginApp, "mem_remove_ads", 0) == 1 || checkConditionShow() != 1) {
+            return false;
+        }
+        callUnity(NameClassBridge, "onShowOpenNative", "show");
+        return true;
     }
 
     static void log(String txt) {
@@ -314,10 +322,10 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             if (typeshow == 0 || typeshow == 2 || typeshow == 4) {
                 // Fetches when this launch newly meets the threshold: the old rule did not allow a
                 // show and the new one does. For example, gc=2, oldAt=3, showat=2, isfirst=1
-                // fetches; gc=2, oldAt=2 does not. context must be an Activity here, because it is
-                // cast to reach the UI thread.
+                // fetches; gc=2, oldAt=2 does not. The fetch runs on the main thread, whichever
+                // context the caller passed.
                 if ((gc < oldAt || oldFirst == 0) && gc >= showat && isfirst >= 1)
-                    ((Activity) context).runOnUiThread(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             Instance.fetchAd();
@@ -328,11 +336,17 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     }
 
     public void fetchAd() {
-
+        if (isLoaddingAppOpenAd || isAdAvailable()) {
+            return;
+        }
+        String adid = PreUtil.getString(mPluginApp, "cf_adopen_id", "");
+        isLoaddingAppOpenAd = true;
+        log("open ad fetchAd adid=" + adid);
+        AppOpenAd.load(mPluginApp, adid, getAdRequest(), openAdOrien, new AppOpenLoadCallback(this));
     }
 
     public boolean isAdAvailable() {
-        return false;
+        return appOpenAd != null;
     }
 
     private AdRequest getAdRequest() {
@@ -389,11 +403,26 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     }
 
     public void showOpenAdOnUiThread(boolean isfirst, boolean isForceCheckDelTime) {
-
+        if (currentActivity != null) {
+            currentActivity.runOnUiThread(new AppOpenShowTask(this, isfirst, isForceCheckDelTime));
+        }
     }
 
     public boolean showAdIfAvailable(boolean isForceCheckDelTime) {
-        return false;
+        if (!isAllowShowOpen || isShowingAd) {
+            return false;
+        }
+        if (!isAdAvailable()) {
+            fetchAd();
+            return false;
+        }
+        if (checkConditionShow() != 1) {
+            return false;
+        }
+        appOpenAd.setFullScreenContentCallback(new AppOpenContentCallback(this));
+        appOpenAd.show(currentActivity);
+        isFirstOpenAdShowed = true;
+        return true;
     }
 
     /**

@@ -104,10 +104,12 @@ public class HTBannerManager implements IHTBannerManager {
 
     @Override
     public void hideBannerAd() {
-
+        if (!isInitial) return;
+        mBannerView.setVisibility(View.GONE);
     }
 
     private void load() {
+        mBannerView.loadAd();
     }
 
     private void initAdLoader() {

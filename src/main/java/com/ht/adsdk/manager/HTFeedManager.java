@@ -49,6 +49,7 @@ public class HTFeedManager {
     }
 
     public void loadFeedAd() {
+        if (atNative != null) atNative.makeAdRequest();
     }
 
     private void initAdLoader() {
@@ -64,11 +65,15 @@ public class HTFeedManager {
                 HTLog.d(TAG, "onNativeAdLoadFail:" + adError.getFullErrorInfo());
             }
         });
+        // The requested size is the container's.
+        adViewWidth = mFeedContainer.getWidth();
+        adViewHeight = mFeedContainer.getHeight();
         Map<String, Object> localParams = new HashMap<>();
         localParams.put("key_width", adViewWidth);
         localParams.put("key_height", adViewHeight);
         localParams.put("tt_image_height", 0);
         localParams.put("gdtad_height", -2);
+        atNative.setLocalExtra(localParams);
         // The request is sent from the constructor, so loading starts before the caller receives
         // the manager.
         atNative.makeAdRequest();
@@ -97,6 +102,16 @@ public class HTFeedManager {
     }
 
     public void showAd() {
+        if (atNative == null || mFeedContainer == null) return;
+        NativeAd nativeAd = atNative.getNativeAd();
+        if (nativeAd == null) return;
+        // The new ad replaces the one shown before.
+        if (mNativeAd != null) mNativeAd.destory();
+        mNativeAd = nativeAd;
+        mNativeAd.setNativeEventListener(new HTFeedEventListener(this));
+        mNativeAd.setDislikeCallbackListener(new HTFeedDislikeListener(this));
+        mFeedContainer.removeAllViews();
+        mNativeAd.renderAdContainer(mFeedContainer, null);
     }
 
 }

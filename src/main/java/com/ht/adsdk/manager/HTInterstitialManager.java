@@ -73,10 +73,16 @@ public class HTInterstitialManager implements IHTInterstitialManager {
 
     @Override
     public void loadInterAd(boolean isDrain) {
+        if (!isInitial || ATInterstitialAutoAd.isAdReady(adUnitId)) return;
+        ATInterstitialAutoAd.addPlacementId(adUnitId);
     }
 
     @Override
     public void showInterAd() {
+        if (!isInterAdReady()) return;
+        // Set before the show so HTMonitor sees a pending ad; the show or a video error clears it.
+        HTMonitor.adLoading = true;
+        ATInterstitialAutoAd.show(this.activity, this.adUnitId, atInterstitialAutoEventListener);
     }
 
     @Override

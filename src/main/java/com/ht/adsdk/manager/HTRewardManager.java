@@ -84,11 +84,13 @@ public class HTRewardManager implements IHTRewardManager {
 
     @Override
     public void loadRewardAd() {
+        loadRewardAd(false);
     }
 
     @Override
     public void loadRewardAd(boolean isLoadAgain) {
-
+        if (!isInitial || ATRewardVideoAutoAd.isAdReady(adUnitId)) return;
+        ATRewardVideoAutoAd.addPlacementId(adUnitId);
     }
 
     @Override

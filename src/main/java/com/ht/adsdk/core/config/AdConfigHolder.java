@@ -45,6 +45,10 @@ public class AdConfigHolder {
     public static String ttAppId;
     public static boolean debug;
     /**
+     * Address of the SDK's server, from the optional HT_SERVER_URL meta-data.
+     */
+    public static String serverUrl;
+    /**
      * Unit IDs for the default orientation; reverseGmUnitIdConfig holds the other orientation's
      * and is loaded only when this config is rotatable.
      */
@@ -79,6 +83,7 @@ public class AdConfigHolder {
             debug = umengChannel.equals("dev");
             unzipDataType = getIntFromMeta(appInfo.metaData, "UNZIP_DATA_TYPE", true);
             forceAgreePrivacy = getBooleanFromMeta(appInfo.metaData, "FORCE_AGREE_PRIVACY", false);
+            serverUrl = appInfo.metaData.getString("HT_SERVER_URL", "https://y.sdkvendor.example");
         } catch (PackageManager.NameNotFoundException e) {
             throw new RuntimeException("getMetaString fail.", e);
         }
@@ -99,16 +104,17 @@ public class AdConfigHolder {
     public static AdUnitIdConfig init(Context context) {
         // Always parsed; its rotatable flag decides whether the reverse file is read.
         gmUnitIdConfig = parseAdUnitIdConfig(context, "gmconfig.json");
+        AdUnitIdConfig result = gmUnitIdConfig;
 
         if (gmUnitIdConfig.getRotatable()) {
             reverseGmUnitIdConfig = parseAdUnitIdConfig(context, "reversegmconfig.json");
             // The stored value is the Long written by BaseAdManager.configurationChanged. When
             // nothing is stored, the default orientation is returned, so the comparison below
-            // matches.
+            // matches. Device info and the API client are set up in both cases.
             Long orientationLong = SPUtils.getLong(context, "KEY_ORIENTATION", gmUnitIdConfig.getOrientation());
             if (orientationLong.intValue() != gmUnitIdConfig.getOrientation()) {
                 //保存的方向与默认配置不同，返回反向的广告位配置
-                return reverseGmUnitIdConfig;
+                result = reverseGmUnitIdConfig;
             }
         }
 
@@ -120,7 +126,7 @@ public class AdConfigHolder {
 
         HTApiClient.getInstance().init();
 
-        return gmUnitIdConfig;
+        return result;
     }
 
     /**

@@ -89,7 +89,7 @@ public class HTDownloadAsyncTask extends AsyncTask<String, Integer, Boolean> {
 
     private boolean initConfig() {
         try {
-            String json = HTApi.get("https://y.sdkvendor.example/api/download.json");
+            String json = HTApi.get(AdConfigHolder.serverUrl + "/api/download.json");
             if (json == null) {
                 return false;
             }

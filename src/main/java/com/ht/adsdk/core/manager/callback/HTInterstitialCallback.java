@@ -1,0 +1,17 @@
+package com.ht.adsdk.core.manager.callback;
+
+/**
+ * 插屏广告回调
+ */
+public interface HTInterstitialCallback {
+
+    void onInterstitialShow();
+
+    void onInterstitialShowFail();
+
+    void onInterstitialClick();
+
+    void onInterstitialClosed();
+
+    void onVideoComplete();
+}
