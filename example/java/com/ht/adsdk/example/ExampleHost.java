@@ -14,7 +14,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
@@ -57,8 +57,8 @@ public class ExampleHost {
         }
     }
 
-    /** Taps the button with this text in the latest showing dialog or stand-in ad window that has one. */
-    static void tap(String text) {
+    /** Taps the button or text in the latest showing dialog or stand-in ad window that has one. */
+    public static void tap(String text) {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             View button = dialogs.get(i).isShowing() ? find(dialogs.get(i).getWindow().getDecorView(), text) : null;
@@ -71,8 +71,8 @@ public class ExampleHost {
         throw new AssertionError("no button " + text);
     }
 
-    static View find(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) return view;
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), text);
