@@ -27,9 +27,9 @@ import mygame.plugin.openad.AppOpenManager;
 public class ExampleUnityPlayerActivity extends UnityPlayerActivity {
     static final String TAG = ExampleApp.TAG;
 
-    AppOpenManager appOpenManager;
-    MyAdsOpen myAdsOpen;
-    HTDownloadManager downloadManager;
+    public AppOpenManager appOpenManager;
+    public MyAdsOpen myAdsOpen;
+    public HTDownloadManager downloadManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
