@@ -17,6 +17,7 @@ public class ATNative {
     private final Context context;
     private final String placementId;
     private final ATNativeNetworkListener listener;
+    private Map<String, Object> localExtra;
     private NativeAd loaded;
 
     public ATNative(Context context, String placementId, ATNativeNetworkListener listener) {
@@ -25,8 +26,9 @@ public class ATNative {
         this.listener = listener;
     }
 
-    /** The size the ad is rendered at comes from the container it is rendered in. */
+    /** key_width and key_height, when positive, are the size the ad is rendered at. */
     public void setLocalExtra(Map<String, Object> localExtra) {
+        this.localExtra = localExtra;
     }
 
     public void makeAdRequest() {
@@ -35,7 +37,7 @@ public class ATNative {
                 listener.onNativeAdLoadFail(new AdError("3001", "placement id is empty"));
                 return;
             }
-            loaded = new NativeAd(context, placementId);
+            loaded = new NativeAd(context, placementId, localExtra);
             listener.onNativeAdLoaded();
         });
     }

@@ -191,9 +191,12 @@ public class AdManagersTest extends HostTest {
         ExampleUnityPlayerActivity activity = start();
         ATNativeAdView container = new ATNativeAdView(activity);
         activity.addContentView(container, new FrameLayout.LayoutParams(320, 100));
+        idle(10);
         HTFeedManager feed = new HTFeedManager(activity, container, () -> events.add("click"));
         idle(10);
         assertEquals(1, container.getChildCount());
+        assertEquals(320, container.getChildAt(0).getLayoutParams().width);
+        assertEquals(100, container.getChildAt(0).getLayoutParams().height);
         tap(container, "Native b62f0c1d2e0006");
         assertEquals(List.of("click"), events);
         feed.loadFeedAd();

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Configuration;
 
@@ -27,6 +28,12 @@ import com.ht.adsdk.manager.HTAdManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class BootTest extends HostTest {
     private final HTAdManager manager = HTAdManager.getInstance();
@@ -113,13 +120,37 @@ public class BootTest extends HostTest {
     }
 
     @Test
-    public void orientationChangeSavesAndSwitchesConfig() {
+    public void orientationChangeSavesSwitchesConfigAndRotatesManagers() throws Exception {
         launch();
+        until(() -> manager.getInsertManager().isInterAdReady());
         Configuration landscape = new Configuration(app.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
         app.onConfigurationChanged(landscape);
         assertEquals(2, SPUtils.getLong(app, SPUtils.KEY_ORIENTATION, 0));
         assertSame(AdConfigHolder.reverseGmUnitIdConfig, manager.getCurrAdConfig());
+        until(() -> manager.getInsertManager().isInterAdReady());
+        manager.getInsertManager().showInterAd();
+        assertNotNull(ExampleHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Interstitial b62f0c1d2e1003"));
+    }
+
+    @Test
+    public void splitChannelFromTheApkReplacesToutiao() throws Exception {
+        File apk = new File(app.getCacheDir(), "split.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("classes.dex"));
+            zip.setComment("toutiao_ks01");
+        }
+        ContextWrapper installed = new ContextWrapper(app) {
+            @Override
+            public String getPackageCodePath() {
+                return apk.getPath();
+            }
+        };
+        AdConfigHolder.checkSpiltChannel(installed);
+        assertEquals("dev", AdConfigHolder.umengChannel);
+        AdConfigHolder.umengChannel = "toutiao";
+        AdConfigHolder.checkSpiltChannel(installed);
+        assertEquals("toutiao_ks01", AdConfigHolder.umengChannel);
     }
 
     @Test
