@@ -27,20 +27,24 @@ public final class AdWindow {
         void run(Dialog window);
     }
 
-    /** Placements that have an ad loaded and not yet shown. */
+    /** Placements that have an ad loaded and not yet shown, and who hears how their loads went. */
     public static final class Placements {
         private final Set<String> ready = new HashSet<>();
+        private LoadResult listener;
 
-        /** Loads on the main looper: an empty id fails with the returned message, others load. */
-        public void load(String id, LoadResult result) {
-            post(() -> {
-                if (TextUtils.isEmpty(id)) {
-                    result.done(id, "placement id is empty");
-                } else {
-                    ready.add(id);
-                    result.done(id, null);
-                }
-            });
+        public void listen(LoadResult listener) {
+            this.listener = listener;
+        }
+
+        /** Loads on the main looper: an empty id fails with a message, others load. */
+        public void load(String... ids) {
+            for (String id : ids) {
+                post(() -> {
+                    boolean empty = TextUtils.isEmpty(id);
+                    if (!empty) ready.add(id);
+                    if (listener != null) listener.done(id, empty ? "placement id is empty" : null);
+                });
+            }
         }
 
         public boolean isReady(String id) {

@@ -15,21 +15,17 @@ import standin.AdWindow;
 
 public class ATInterstitialAutoAd {
     private static final AdWindow.Placements PLACEMENTS = new AdWindow.Placements();
-    private static ATInterstitialAutoLoadListener loadListener;
 
     public static void init(Context context, String[] placementIds, ATInterstitialAutoLoadListener listener) {
-        loadListener = listener;
+        PLACEMENTS.listen((id, error) -> {
+            if (error == null) listener.onInterstitialAutoLoaded(id);
+            else listener.onInterstitialAutoLoadFail(id, new AdError("3001", error));
+        });
         addPlacementId(placementIds);
     }
 
     public static void addPlacementId(String... placementIds) {
-        for (String id : placementIds) {
-            PLACEMENTS.load(id, (placementId, error) -> {
-                if (loadListener == null) return;
-                if (error == null) loadListener.onInterstitialAutoLoaded(placementId);
-                else loadListener.onInterstitialAutoLoadFail(placementId, new AdError("3001", error));
-            });
-        }
+        PLACEMENTS.load(placementIds);
     }
 
     public static boolean isAdReady(String placementId) {
@@ -53,7 +49,7 @@ public class ATInterstitialAutoAd {
                 w -> {
                     w.dismiss();
                     listener.onInterstitialAdClose(info);
-                    addPlacementId(placementId);
+                    PLACEMENTS.load(placementId);
                 });
         listener.onInterstitialAdShow(info);
         listener.onInterstitialAdVideoStart(info);

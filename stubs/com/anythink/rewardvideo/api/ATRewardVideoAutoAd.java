@@ -17,21 +17,17 @@ import standin.AdWindow;
 
 public class ATRewardVideoAutoAd {
     private static final AdWindow.Placements PLACEMENTS = new AdWindow.Placements();
-    private static ATRewardVideoAutoLoadListener loadListener;
 
     public static void init(Context context, String[] placementIds, ATRewardVideoAutoLoadListener listener) {
-        loadListener = listener;
+        PLACEMENTS.listen((id, error) -> {
+            if (error == null) listener.onRewardVideoAutoLoaded(id);
+            else listener.onRewardVideoAutoLoadFail(id, new AdError("3001", error));
+        });
         addPlacementId(placementIds);
     }
 
     public static void addPlacementId(String... placementIds) {
-        for (String id : placementIds) {
-            PLACEMENTS.load(id, (placementId, error) -> {
-                if (loadListener == null) return;
-                if (error == null) loadListener.onRewardVideoAutoLoaded(placementId);
-                else loadListener.onRewardVideoAutoLoadFail(placementId, new AdError("3001", error));
-            });
-        }
+        PLACEMENTS.load(placementIds);
     }
 
     /** The user values go to the ad network's server-side reward check, which the stand-in has not. */
@@ -61,7 +57,7 @@ public class ATRewardVideoAutoAd {
                 w -> {
                     w.dismiss();
                     listener.onRewardedVideoAdClosed(info);
-                    addPlacementId(placementId);
+                    PLACEMENTS.load(placementId);
                 });
         listener.onRewardedVideoAdPlayStart(info);
     }
