@@ -50,7 +50,7 @@ public class ExampleHost {
     }
 
     /** Lets the looper, the background threads and the stand-in server work for a while. */
-    static void wait(int seconds) throws InterruptedException {
+    static void letRun(int seconds) throws InterruptedException {
         for (int i = 0; i < seconds * 4; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             Thread.sleep(250);
@@ -90,7 +90,7 @@ public class ExampleHost {
                 Robolectric.buildActivity(ExampleUnityPlayerActivity.class).setup();
         ExampleUnityPlayerActivity activity = controller.get();
         tap("同意");
-        wait(3);
+        letRun(3);
 
         AdsListener.setListener(new AdsListener.Listener() {
             @Override
@@ -108,22 +108,22 @@ public class ExampleHost {
         tap("Close");
 
         activity.myAdsOpen.load("Assets:playable.html", true);
-        wait(1);
+        letRun(1);
         activity.myAdsOpen.onRenderOk(); // what the page's script calls once it has rendered
         activity.myAdsOpen.show("Assets:playable.html", 3000, 0);
-        wait(4);
+        letRun(4);
 
         activity.appOpenManager.ShowconsentCMP(activity, true);
-        wait(1);
+        letRun(1);
         tap("Consent");
 
         controller.pause().stop();
-        wait(2);
+        letRun(2);
         controller.start().resume();
-        wait(1);
+        letRun(1);
         tap("好的");
         System.out.println("[device] started: " + shadowOf(activity).getNextStartedActivity());
         tap("Close");
-        wait(2);
+        letRun(2);
     }
 }
