@@ -119,7 +119,7 @@ public class ExampleHost {
 
         controller.pause().stop();
         letRun(2);
-        controller.start().resume();
+        controller.restart().resume();
         letRun(1);
         tap("好的");
         System.out.println("[device] started: " + shadowOf(activity).getNextStartedActivity());

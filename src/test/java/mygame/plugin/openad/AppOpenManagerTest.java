@@ -58,7 +58,7 @@ public class AppOpenManagerTest extends HostTest {
         assertEquals(AD_ID, PreUtil.getString(app, "cf_adopen_id", ""));
         controller.pause().stop();
         idle(1000);
-        controller.start().resume();
+        controller.restart().resume();
         assertTrue(AppOpenManager.isShowingAd && manager.isFirstOpenAdShowed);
         assertEquals(1, unity("onOpenAdPaidEvent(1;USD;1000000)"));
         tap("Close");

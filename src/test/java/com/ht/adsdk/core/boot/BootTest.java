@@ -107,7 +107,7 @@ public class BootTest extends HostTest {
         assertEquals(0, HTMonitor.splashLastTime);
         controller.pause().stop();
         HTMonitor.appStopTimeMillis = System.currentTimeMillis() - 10_500;
-        controller.start().resume();
+        controller.restart().resume();
         idle(100);
         assertTrue(HTMonitor.splashLastTime > 0);
         assertTrue(splashShown(controller.get()));

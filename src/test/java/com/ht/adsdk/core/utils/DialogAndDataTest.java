@@ -25,6 +25,7 @@ import com.hzy.lib7z.IExtractCallback;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -65,9 +66,10 @@ public class DialogAndDataTest extends HostTest {
         assertEquals(2, links().length);
         links()[1].onClick(message());
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        HTWebActivity page = Robolectric.buildActivity(HTWebActivity.class, intent).setup().get();
-        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        ActivityController<HTWebActivity> page = Robolectric.buildActivity(HTWebActivity.class, intent).setup();
+        WebView web = (WebView) ((ViewGroup) page.get().findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("https://docs.example/web/user-protocol.html", shadowOf(web).getLastLoadedUrl());
+        page.pause().stop().destroy();
 
         tap("同意");
         assertTrue(SPUtils.isAgreePrivacy(activity));
