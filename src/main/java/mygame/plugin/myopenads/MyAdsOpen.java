@@ -11,6 +11,7 @@ package mygame.plugin.myopenads;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import android.webkit.WebView;
 
 import com.safedk.android.utils.Logger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -76,7 +78,7 @@ public class MyAdsOpen {
         p0.startActivity(p1);
     }
 
-    public void load(String path, boolean isShowKhiLoadXong) {
+    public synchronized void load(String path, boolean isShowKhiLoadXong) {
         // A kept page needs no new load: the caller hears it is ready and may show it.
         PlayableAdsModel kept = this.mapPlayads.get(path);
         if(kept!=null){
@@ -133,12 +135,15 @@ public class MyAdsOpen {
                         File file = new File(strings[0]);
                         inputStream = new FileInputStream(file);
                     }
-                    // The buffer is sized by available() and filled with one read, then decoded
-                    // with the platform default charset.
-                    byte[] buffer = new byte[inputStream.available()];
-                    inputStream.read(buffer);
+                    // Read to the end, then decoded with the platform default charset.
+                    ByteArrayOutputStream data = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[8192];
+                    int len;
+                    while ((len = inputStream.read(buffer)) != -1) {
+                        data.write(buffer, 0, len);
+                    }
                     inputStream.close();
-                    return new String(buffer);
+                    return data.toString();
                 } catch (IOException e) {
                     // Any read error returns an empty string, which onPostExecute then treats as a
                     // failure.
@@ -160,9 +165,11 @@ public class MyAdsOpen {
                     continueLoad();
                     return;
                 }
-                // The path serves as the base URL, so the page's relative references resolve
-                // against it.
-                mWebLoading.web.loadDataWithBaseURL(path, rets, "text/html", "UTF-8", "");
+                // The page's own location serves as the base URL, so its relative references
+                // resolve against it.
+                String baseUrl = path.startsWith("Assets:") ? "file:///android_asset/" + path.substring(7)
+                        : Uri.fromFile(new File(path)).toString();
+                mWebLoading.web.loadDataWithBaseURL(baseUrl, rets, "text/html", "UTF-8", "");
             }
         }.execute(path);
     }
@@ -215,7 +222,7 @@ public class MyAdsOpen {
      * Called from the page's JavaScript, on the WebView bridge thread rather than the UI thread.
      */
     @JavascriptInterface
-    public void onRenderOk(){
+    public synchronized void onRenderOk(){
         Log.d(myTag,"Load my ads ok tload=" + (System.currentTimeMillis()-tStartLoad));
         this.isLoading = false;
         // The page is stored only if a path of at least 5 characters and a pending WebView exist;
@@ -244,7 +251,7 @@ public class MyAdsOpen {
             }
         });
     }
-    public PlayableAdsModel getPlayableAds(String path,boolean autoRemoveOnGet){
+    public synchronized PlayableAdsModel getPlayableAds(String path,boolean autoRemoveOnGet){
         if(this.mapPlayads.containsKey(path)){
             PlayableAdsModel playMd = this.mapPlayads.get(path);
             // With autoRemoveOnGet, a second call for the same path returns null.

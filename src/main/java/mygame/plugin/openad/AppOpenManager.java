@@ -179,10 +179,10 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
             protected void onPostExecute(Long result) {
                 super.onPostExecute(result);
-                // Skips the failure value 0. Otherwise it passes result*1000 to
-                // TimeUtil.setTimeLocal.
+                // Skips the failure value 0. Otherwise it passes result, already in milliseconds,
+                // to TimeUtil.setTimeLocal.
                 if (result > 100) {
-                    TimeUtil.setTimeLocal(context, result * 1000);
+                    TimeUtil.setTimeLocal(context, result);
                     Log.d(TAG, "setTimeLocal time=" + result);
                 }
             }
@@ -270,29 +270,30 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 openAdOrien = PreUtil.getInt(mPluginApp, "cf_adopen_oren", 0);
             } else {
                 // read asset
-                InputStream is = mPluginApp.getAssets().open("appopenad.dat");
-                DataInputStream dis = new DataInputStream(is);
-                // available() is taken as the full asset length. Five header bytes are read, and
-                // the rest is the ad unit id.
-                int len = dis.available();
-                // Header order is orientation, show type, show-at count, show-first flag, delay
-                // seconds. Each is a signed byte.
-                openAdOrien = dis.readByte();
-                openAdTypeShow = dis.readByte();
-                int at = dis.readByte();
-                int first = dis.readByte();
-                int dl = dis.readByte();
-                // For a 25-byte asset, 20 bytes remain for the id string, decoded with the default
-                // charset.
-                byte[] bufferr = new byte[len - 5];
-                dis.read(bufferr, 0, len - 5);
-                String adid = new String(bufferr);
-                PreUtil.setInt(mPluginApp, "cf_adopen_oren", openAdOrien);
-                // Stores the config through the same path as a runtime change, so cf_adopen_at
-                // exists on later launches and the asset is not read again.
-                setCfAdOpen(mPluginApp, openAdTypeShow, at, first, dl, adid);
-                log("AppOpenManager readDefaultConfig oren=" + openAdOrien + ", typeshow=" + openAdTypeShow
-                        + ", showat=" + at + ", showfirst=" + first + ", del=" + dl + ", adid=" + adid);
+                try (InputStream is = mPluginApp.getAssets().open("appopenad.dat");
+                     DataInputStream dis = new DataInputStream(is)) {
+                    // available() is taken as the full asset length. Five header bytes are read,
+                    // and the rest is the ad unit id.
+                    int len = dis.available();
+                    // Header order is orientation, show type, show-at count, show-first flag,
+                    // delay seconds. Each is a signed byte.
+                    openAdOrien = dis.readByte();
+                    openAdTypeShow = dis.readByte();
+                    int at = dis.readByte();
+                    int first = dis.readByte();
+                    int dl = dis.readByte();
+                    // For a 25-byte asset, 20 bytes remain for the id string, decoded with the
+                    // default charset.
+                    byte[] bufferr = new byte[len - 5];
+                    dis.readFully(bufferr, 0, len - 5);
+                    String adid = new String(bufferr);
+                    PreUtil.setInt(mPluginApp, "cf_adopen_oren", openAdOrien);
+                    // Stores the config through the same path as a runtime change, so
+                    // cf_adopen_at exists on later launches and the asset is not read again.
+                    setCfAdOpen(mPluginApp, openAdTypeShow, at, first, dl, adid);
+                    log("AppOpenManager readDefaultConfig oren=" + openAdOrien + ", typeshow=" + openAdTypeShow
+                            + ", showat=" + at + ", showfirst=" + first + ", del=" + dl + ", adid=" + adid);
+                }
             }
         } catch (Exception e) {
             log("open ad read default ex=" + e.toString());

@@ -119,9 +119,11 @@ public abstract class BaseAdManager {
 
     public void updateCurrAdConfig(int newOrientation) {
         // Example: with the default config's orientation at 1 and a change to
-        // Configuration.ORIENTATION_LANDSCAPE (2), reverseGmUnitIdConfig is selected, which
-        // AdConfigHolder.init loads only when the default config is rotatable.
-        if (newOrientation == AdConfigHolder.gmUnitIdConfig.getOrientation()) {
+        // Configuration.ORIENTATION_LANDSCAPE (2), reverseGmUnitIdConfig is selected. Since
+        // AdConfigHolder.init loads it only when the default config is rotatable, a config that
+        // is not rotatable stays selected.
+        if (newOrientation == AdConfigHolder.gmUnitIdConfig.getOrientation()
+                || !AdConfigHolder.gmUnitIdConfig.getRotatable()) {
             currAdConfig = AdConfigHolder.gmUnitIdConfig;
         } else {
             currAdConfig = AdConfigHolder.reverseGmUnitIdConfig;

@@ -53,6 +53,10 @@ public class HTDownloadAsyncTask extends AsyncTask<String, Integer, Boolean> {
             }
             // 初始文件目标位置
             File targetFile = new File(pathFile, this.downloadInfo.getApkName());
+            // 服务器给的名称只能落在下载文件夹内
+            if (!pathFile.getCanonicalFile().equals(targetFile.getCanonicalFile().getParentFile())) {
+                return false;
+            }
             if (targetFile.exists()) {
                 HTLog.d(TAG, "apk exists.");
                 return true;
@@ -63,23 +67,26 @@ public class HTDownloadAsyncTask extends AsyncTask<String, Integer, Boolean> {
             // 从服务器获取文件
             URL url = new URL(this.downloadInfo.getDownloadUrl());
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            conn.setConnectTimeout(10 * 1000);
-            conn.connect();
-            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                InputStream in = conn.getInputStream();
-                FileOutputStream out = new FileOutputStream(tempFile);
-                byte[] buf = new byte[1024];
-                int len;
-                while ((len = in.read(buf)) > 0) {
-                    per += len;
-                    publishProgress(per);
-                    out.write(buf, 0, len);
+            try {
+                conn.setConnectTimeout(10 * 1000);
+                conn.connect();
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    try (InputStream in = conn.getInputStream();
+                         FileOutputStream out = new FileOutputStream(tempFile)) {
+                        byte[] buf = new byte[1024];
+                        int len;
+                        while ((len = in.read(buf)) > 0) {
+                            per += len;
+                            publishProgress(per);
+                            out.write(buf, 0, len);
+                        }
+                    }
+                    // 重命名文件
+                    tempFile.renameTo(targetFile);
+                    success = true;
                 }
-                out.close();
-                in.close();
-                // 重命名文件
-                tempFile.renameTo(targetFile);
-                success = true;
+            } finally {
+                conn.disconnect();
             }
         } catch (IOException e) {
             HTLog.e(TAG, "download fail", e);

@@ -21,7 +21,7 @@ public class HTDownloadManager {
         super();
         this.activity = activity;
         this.downloadInfo = new HTDownloadInfo(this.activity);
-        this.downloadInfo.load();
+        load();
     }
 
     public void load() {

@@ -32,14 +32,13 @@ public class FileUtils {
     /**
      * Joins the asset's lines with no separators, so line breaks are dropped, which does not
      * matter for JSON. On IOException it returns whatever was read so far, possibly an empty
-     * string.
+     * string. The asset is closed either way.
      */
     public static String getJson(String fileName, Context context) {
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        AssetManager assetManager = context.getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
@@ -78,17 +77,17 @@ public class FileUtils {
 
             // One 1 MiB buffer is reused for every part.
             byte[] tmpArray = new byte[1024 * 1024];
-            OutputStream out = new FileOutputStream(context.getObbDir().getAbsolutePath() + File.separator + obbFileName);
-            for (int i = 0; i < obbFiles.length; i++) {
-                InputStream is = context.getAssets().open(obbFileName + File.separator + obbFileName + ".part" + (i + 1));
-                int len = 0;
-                while ((len = is.read(tmpArray)) != -1) {
-                    out.write(tmpArray, 0, len);
+            try (OutputStream out = new FileOutputStream(context.getObbDir().getAbsolutePath() + File.separator + obbFileName)) {
+                for (int i = 0; i < obbFiles.length; i++) {
+                    try (InputStream is = context.getAssets().open(obbFileName + File.separator + obbFileName + ".part" + (i + 1))) {
+                        int len = 0;
+                        while ((len = is.read(tmpArray)) != -1) {
+                            out.write(tmpArray, 0, len);
+                        }
+                        out.flush();
+                    }
                 }
-                out.flush();
-                is.close();
             }
-            out.close();
             extractCallback.onSucceed();
         } catch (Exception e) {
             HTLog.e("解压数据包失败", e);
@@ -117,8 +116,7 @@ public class FileUtils {
         // Only the directories above the target are made here; the target and its subfolders come
         // into being from the entry paths below.
         file.getParentFile().mkdirs();
-        try {
-            ZipInputStream inZip = new ZipInputStream(context.getAssets().open(fileName));
+        try (ZipInputStream inZip = new ZipInputStream(context.getAssets().open(fileName))) {
             ZipEntry entry = inZip.getNextEntry();
             while (entry != null) {
                 File mFile = new File(file, entry.getName());
@@ -127,15 +125,15 @@ public class FileUtils {
                         mFile.getParentFile().mkdirs();
                     }
                     byte[] tmpArray = new byte[1024 * 1024];
-                    BufferedOutputStream fileOut = new BufferedOutputStream(new FileOutputStream(mFile), 1024 * 1024);
-                    int len = 0;
-                    // read returns -1 at the end of the current entry, not of the whole archive,
-                    // so each file receives only its own bytes.
-                    while ((len = inZip.read(tmpArray)) != -1) {
-                        fileOut.write(tmpArray, 0, len);
+                    try (BufferedOutputStream fileOut = new BufferedOutputStream(new FileOutputStream(mFile), 1024 * 1024)) {
+                        int len = 0;
+                        // read returns -1 at the end of the current entry, not of the whole
+                        // archive, so each file receives only its own bytes.
+                        while ((len = inZip.read(tmpArray)) != -1) {
+                            fileOut.write(tmpArray, 0, len);
+                        }
+                        fileOut.flush();
                     }
-                    fileOut.flush();
-                    fileOut.close();
                 } else {
                     if (!mFile.exists()) {
                         mFile.mkdirs();
@@ -143,10 +141,9 @@ public class FileUtils {
                 }
                 entry = inZip.getNextEntry();
             }
-            inZip.close();
             extractCallback.onSucceed();
         } catch (Exception e) {
-            extractCallback.onSucceed();
+            extractCallback.onError(1, "解压失败");
         }
     }
 }

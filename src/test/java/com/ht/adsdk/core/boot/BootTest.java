@@ -134,6 +134,17 @@ public class BootTest extends HostTest {
     }
 
     @Test
+    public void orientationChangeKeepsAConfigThatIsNotRotatable() {
+        launch();
+        AdConfigHolder.gmUnitIdConfig.setRotatable(false);
+        AdConfigHolder.reverseGmUnitIdConfig = null;
+        Configuration landscape = new Configuration(app.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        app.onConfigurationChanged(landscape);
+        assertSame(AdConfigHolder.gmUnitIdConfig, manager.getCurrAdConfig());
+    }
+
+    @Test
     public void splitChannelFromTheApkReplacesToutiao() throws Exception {
         File apk = new File(app.getCacheDir(), "split.apk");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {

@@ -130,7 +130,7 @@ public class DialogAndDataTest extends HostTest {
         assertEquals("", FileUtils.getJson("gmconfig.json", noAssets));
         FileUtils.unzipData(noAssets, 1, callback);
         FileUtils.unzipData(noAssets, 3, callback);
-        assertEquals(List.of("start", "error 1", "start", "succeed"), events);
+        assertEquals(List.of("start", "error 1", "start", "error 1"), events);
         assertFalse(new File(app.getExternalFilesDir("").getParentFile(), "game").exists());
     }
 
