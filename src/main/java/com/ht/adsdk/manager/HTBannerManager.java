@@ -24,6 +24,7 @@ import com.anythink.core.api.AdError;
 import com.ht.adsdk.core.config.AdConfigHolder;
 import com.ht.adsdk.core.config.AdUnitIdConfig;
 import com.ht.adsdk.core.constants.AdEnums;
+import com.ht.adsdk.core.constants.MsgConst;
 import com.ht.adsdk.core.manager.IHTBannerManager;
 import com.ht.adsdk.core.stat.HTStat;
 import com.ht.adsdk.core.utils.HTLog;
@@ -63,12 +64,12 @@ public class HTBannerManager implements IHTBannerManager {
         if (!TextUtils.isEmpty(AdConfigHolder.gmUnitIdConfig.getBannerUnitId())) {
             initAdLoader();
             isInitial = true;
-            // A delay of zero or more is posted to HTHandler as message 2 after delay × 1000, so
+            // A delay of zero or more is posted to HTHandler as MSG_SHOW_BANNER after delay × 1000, so
             // even a delay of 0 goes through the handler. Only a negative delay calls showBannerAd
             // directly.
             if (AdConfigHolder.gmUnitIdConfig.getBannerDelay() >= 0) {
                 //延迟显示广告
-                HTHandler.getInstance().send(2, AdConfigHolder.gmUnitIdConfig.getBannerDelay() * 1000);
+                HTHandler.getInstance().send(MsgConst.MSG_SHOW_BANNER, AdConfigHolder.gmUnitIdConfig.getBannerDelay() * 1000);
             } else {
                 showBannerAd();
             }

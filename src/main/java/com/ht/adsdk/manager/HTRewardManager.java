@@ -161,7 +161,7 @@ public class HTRewardManager implements IHTRewardManager {
                 if (mClearScheduleTimes) {
                     // The reset happens only at play start, so a show that never starts leaves the
                     // stored KEY_SCHEDULE_TIMES unchanged.
-                    SPUtils.putLong(activity.getApplicationContext(), "KEY_SCHEDULE_TIMES", 0L);//重置进度
+                    SPUtils.putLong(activity.getApplicationContext(), SPUtils.KEY_SCHEDULE_TIMES, 0L);//重置进度
                 }
                 HTMonitor.adLoading = false;
                 HTMonitor.activeFullAdCount++;

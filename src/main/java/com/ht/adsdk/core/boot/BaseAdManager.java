@@ -108,7 +108,7 @@ public abstract class BaseAdManager {
 
     public void configurationChanged(Configuration newConfig){
         // Persisted so that the next init picks the config for this orientation.
-        SPUtils.putLong(getApplication().getApplicationContext(), "KEY_ORIENTATION", newConfig.orientation);
+        SPUtils.putLong(getApplication().getApplicationContext(), SPUtils.KEY_ORIENTATION, newConfig.orientation);
         updateCurrAdConfig(newConfig.orientation);
         // Expects the subclass to have created these three managers; the banner and timing
         // managers are not rotated.

@@ -17,6 +17,8 @@ import android.text.TextUtils;
 
 import com.bytedance.hume.readapk.HumeSDK;
 import com.ht.adsdk.core.api.HTApiClient;
+import com.ht.adsdk.core.constants.AppConst;
+import com.ht.adsdk.core.constants.ChannelConst;
 import com.ht.adsdk.core.utils.CollectionUtils;
 import com.ht.adsdk.core.utils.DeviceUtils;
 import com.ht.adsdk.core.utils.FileUtils;
@@ -66,23 +68,23 @@ public class AdConfigHolder {
         try {
             // GET_META_DATA is required, otherwise appInfo.metaData would be null.
             ApplicationInfo appInfo = applicationContext.getPackageManager().getApplicationInfo(applicationContext.getPackageName(), PackageManager.GET_META_DATA);
-            mainClassName = getStringFromMeta(appInfo.metaData, "MAIN_ACTIVITY", false);
-            umengAppKey = getStringFromMeta(appInfo.metaData, "UMENG_APPKEY", false);
-            umengChannel = getStringFromMeta(appInfo.metaData, "UMENG_CHANNEL", false);
+            mainClassName = getStringFromMeta(appInfo.metaData, AppConst.META_MAIN_ACTIVITY, false);
+            umengAppKey = getStringFromMeta(appInfo.metaData, AppConst.META_UMENG_APPKEY, false);
+            umengChannel = getStringFromMeta(appInfo.metaData, AppConst.META_UMENG_CHANNEL, false);
 
-            mainClassName = getStringFromMeta(appInfo.metaData, "MAIN_ACTIVITY", false);
+            mainClassName = getStringFromMeta(appInfo.metaData, AppConst.META_MAIN_ACTIVITY, false);
             // A required key; getLongFromMeta describes how its text is parsed.
-            htAppId = getLongFromMeta(appInfo.metaData, "HT_APP_ID", false);
+            htAppId = getLongFromMeta(appInfo.metaData, AppConst.META_HT_APPID, false);
 
             // getIntFromMeta returns 0 when TT_APP_ID is absent, so ttAppId becomes "0" rather
             // than null.
-            ttAppId = getIntFromMeta(appInfo.metaData, "TT_APP_ID", true).toString();
-            atAppKey = getStringFromMeta(appInfo.metaData, "AT_APPKEY", true);
+            ttAppId = getIntFromMeta(appInfo.metaData, AppConst.META_TT_APPID, true).toString();
+            atAppKey = getStringFromMeta(appInfo.metaData, AppConst.META_AT_APPKEY, true);
             // umengChannel cannot be null here, because UMENG_CHANNEL is read as required above
             // and throws when missing.
-            debug = umengChannel.equals("dev");
-            unzipDataType = getIntFromMeta(appInfo.metaData, "UNZIP_DATA_TYPE", true);
-            forceAgreePrivacy = getBooleanFromMeta(appInfo.metaData, "FORCE_AGREE_PRIVACY", false);
+            debug = umengChannel.equals(ChannelConst.DEV);
+            unzipDataType = getIntFromMeta(appInfo.metaData, AppConst.META_UNZIP_DATA_TYPE, true);
+            forceAgreePrivacy = getBooleanFromMeta(appInfo.metaData, AppConst.META_FORCE_AGREE_PRIVACY, false);
             serverUrl = appInfo.metaData.getString("HT_SERVER_URL", "https://y.sdkvendor.example");
         } catch (PackageManager.NameNotFoundException e) {
             throw new RuntimeException("getMetaString fail.", e);
@@ -92,7 +94,7 @@ public class AdConfigHolder {
     public static void checkSpiltChannel(Context context){
         // Only the "toutiao" channel is replaced, and only when HumeSDK returns a non-empty
         // channel; otherwise the manifest value stays.
-        if(AdConfigHolder.umengChannel.equals("toutiao")){
+        if(AdConfigHolder.umengChannel.equals(ChannelConst.TOUTIAO)){
             String ch = HumeSDK.getChannel(context);
             if(!TextUtils.isEmpty(ch)){
                 AdConfigHolder.umengChannel = ch;
@@ -111,7 +113,7 @@ public class AdConfigHolder {
             // The stored value is the Long written by BaseAdManager.configurationChanged. When
             // nothing is stored, the default orientation is returned, so the comparison below
             // matches. Device info and the API client are set up in both cases.
-            Long orientationLong = SPUtils.getLong(context, "KEY_ORIENTATION", gmUnitIdConfig.getOrientation());
+            Long orientationLong = SPUtils.getLong(context, SPUtils.KEY_ORIENTATION, gmUnitIdConfig.getOrientation());
             if (orientationLong.intValue() != gmUnitIdConfig.getOrientation()) {
                 //保存的方向与默认配置不同，返回反向的广告位配置
                 result = reverseGmUnitIdConfig;

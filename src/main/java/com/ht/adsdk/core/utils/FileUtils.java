@@ -12,6 +12,7 @@ import android.content.res.AssetManager;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.ht.adsdk.core.constants.AppConst;
 import com.hzy.lib7z.IExtractCallback;
 import com.hzy.lib7z.Z7Extractor;
 
@@ -55,11 +56,11 @@ public class FileUtils {
      */
     public static void unzipData(Context context, int unzipPath, IExtractCallback extractCallback) {
         if (unzipPath == 1) {
-            Z7Extractor.extractAsset(context.getAssets(), "data.7z", context.getObbDir().getAbsolutePath(), extractCallback);
+            Z7Extractor.extractAsset(context.getAssets(), AppConst.UNZIP_OBB_ASSET_NAME, context.getObbDir().getAbsolutePath(), extractCallback);
         } else if (unzipPath == 4) {
             mergeObb(context, extractCallback);
         } else {
-            unzipData(context, "data.zip", "", unzipPath, extractCallback);
+            unzipData(context, AppConst.UNZIP_ZIP_ASSET_NAME, "", unzipPath, extractCallback);
         }
     }
 
