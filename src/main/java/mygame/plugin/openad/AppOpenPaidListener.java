@@ -16,8 +16,7 @@ class AppOpenPaidListener implements OnPaidEventListener {
 
     @Override
     public void onPaidEvent(AdValue adValue) {
-        // Both operands are cast to long so the product is computed in long arithmetic.
-        String data = adValue.getPrecisionType() + ";" + adValue.getCurrencyCode() + ";" + ((long) adValue.getValueMicros() * (long) 1000);
+        String data = adValue.getPrecisionType() + ";" + adValue.getCurrencyCode() + ";" + (adValue.getValueMicros() * 1000);
         loadCallback.owner.callUnity(AppOpenManager.NameClassBridge, "onOpenAdPaidEvent", data);
     }
 }

@@ -247,8 +247,7 @@ public class AdConfigHolder {
             return 0L;
         } else {
             //去掉首字符后按数值解析
-            Long val = Long.parseLong(valStr.substring(1));
-            return val;
+            return Long.parseLong(valStr.substring(1));
         }
     }
 
