@@ -60,9 +60,9 @@ public class MyAdsOpen {
     final Handler mHandler = new Handler(Looper.getMainLooper());
 
 
-    public MyAdsOpen(Activity a,IFMyAdsOpen cb){
+    public MyAdsOpen(Activity activity,IFMyAdsOpen cb){
         mInstance = this;
-        this.mActivity = a;
+        this.mActivity = activity;
         this.mCb = cb;
     }
 
@@ -70,12 +70,12 @@ public class MyAdsOpen {
      * Logs a fixed message and then starts the activity; a null intent returns without starting
      * anything.
      */
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity p0, Intent p1) {
+    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        activity.startActivity(intent);
     }
 
     public synchronized void load(String path, boolean isShowKhiLoadXong) {
@@ -152,11 +152,11 @@ public class MyAdsOpen {
             }
 
             @Override
-            protected void onPostExecute(String rets) {
-                super.onPostExecute(rets);
+            protected void onPostExecute(String html) {
+                super.onPostExecute(html);
                 // Runs on the UI thread. Text shorter than 100 characters counts as unreadable and
                 // goes to onLoadFail.
-                if(rets==null || rets.length()<100){
+                if(html==null || html.length()<100){
                     //cannot read data
                     isLoading = false;
                     if(mCb!=null){
@@ -169,28 +169,28 @@ public class MyAdsOpen {
                 // resolve against it.
                 String baseUrl = path.startsWith("Assets:") ? "file:///android_asset/" + path.substring(7)
                         : Uri.fromFile(new File(path)).toString();
-                mWebLoading.web.loadDataWithBaseURL(baseUrl, rets, "text/html", "UTF-8", "");
+                mWebLoading.web.loadDataWithBaseURL(baseUrl, html, "text/html", "UTF-8", "");
             }
         }.execute(path);
     }
 
     class ResetLoadingRunnable implements Runnable{
-        final String pathCopy;
-        ResetLoadingRunnable(String pathS){
-            this.pathCopy = pathS;
+        final String path;
+        ResetLoadingRunnable(String path){
+            this.path = path;
         }
         @Override
         public void run() {
             // clear the loading flag if this path is still the one being loaded
-            if(pathCopy.compareTo(mPathLoading)==0){
+            if(path.compareTo(mPathLoading)==0){
                 isLoading = false;
             }
         }
     }
     class ReloadRunnable implements Runnable{
         final String path;
-        ReloadRunnable(String pathS){
-            this.path = pathS;
+        ReloadRunnable(String path){
+            this.path = path;
         }
         @Override
         public void run() {

@@ -11,8 +11,8 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 class AppOpenContentCallback extends FullScreenContentCallback {
     final AppOpenManager owner;
 
-    AppOpenContentCallback(AppOpenManager o) {
-        owner = o;
+    AppOpenContentCallback(AppOpenManager owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     final AppOpenManager owner;
 
-    AppOpenLoadCallback(AppOpenManager o) {
-        owner = o;
+    AppOpenLoadCallback(AppOpenManager owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -21,13 +21,13 @@ class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         // The listener gets this callback and reaches the manager through its owner field.
         owner.appOpenAd.setOnPaidEventListener(new AppOpenPaidListener(this));
 
-        owner.isLoaddingAppOpenAd = false;
+        owner.isLoadingAppOpenAd = false;
         AppOpenManager.log("open ad fetchAd ok");
     }
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        owner.isLoaddingAppOpenAd = false;
+        owner.isLoadingAppOpenAd = false;
         AppOpenManager.log("open ad fetchAd fail1=" + loadAdError);
     }
 }

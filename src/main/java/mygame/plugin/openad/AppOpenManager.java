@@ -89,7 +89,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
      * dismissal or a show failure.
      */
     static boolean isShowingAd = false;
-    boolean isLoaddingAppOpenAd = false;
+    boolean isLoadingAppOpenAd = false;
     private boolean isAllowShowOpen = true;
     /**
      * Consumed by the first mode-4 show attempt so that mode shows at most once per process.
@@ -195,8 +195,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
-        // After a screen-off, the check waits 250 ms on the calling thread's looper. isff is then
-        // true, though checkShowOpenAd only logs it.
+        // After a screen-off, the check waits 250 ms on the calling thread's looper. afterScreenOff
+        // is then true, though checkShowOpenAd only logs it.
         if (!isScrOff)
             checkShowOpenAd(false);
         else
@@ -210,9 +210,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         isScrOff = false;
     }
 
-    void checkShowOpenAd(boolean isff) {
+    void checkShowOpenAd(boolean afterScreenOff) {
         String adid = PreUtil.getString(mPluginApp, "cf_adopen_id", "");
-        log("AppOpenManager checkShowOpenAd typeshow=" + openAdTypeShow + ", adunitid=" + adid + ", isff=" + isff);
+        log("AppOpenManager checkShowOpenAd typeshow=" + openAdTypeShow + ", adunitid=" + adid + ", isff=" + afterScreenOff);
         // The show path needs mode 0, 2 or 4 and a stored ad unit id longer than 10 characters.
         // For example, mode 4 on its second foreground falls to the else branch.
         if ((openAdTypeShow == 0 || openAdTypeShow == 2 || (openAdTypeShow == 4 && isShowFirstOpenAd))
@@ -284,9 +284,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     int dl = dis.readByte();
                     // For a 25-byte asset, 20 bytes remain for the id string, decoded with the
                     // default charset.
-                    byte[] bufferr = new byte[len - 5];
-                    dis.readFully(bufferr, 0, len - 5);
-                    String adid = new String(bufferr);
+                    byte[] buffer = new byte[len - 5];
+                    dis.readFully(buffer, 0, len - 5);
+                    String adid = new String(buffer);
                     PreUtil.setInt(mPluginApp, "cf_adopen_oren", openAdOrien);
                     // Stores the config through the same path as a runtime change, so
                     // cf_adopen_at exists on later launches and the asset is not read again.
@@ -337,11 +337,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     }
 
     public void fetchAd() {
-        if (isLoaddingAppOpenAd || isAdAvailable()) {
+        if (isLoadingAppOpenAd || isAdAvailable()) {
             return;
         }
         String adid = PreUtil.getString(mPluginApp, "cf_adopen_id", "");
-        isLoaddingAppOpenAd = true;
+        isLoadingAppOpenAd = true;
         log("open ad fetchAd adid=" + adid);
         AppOpenAd.load(mPluginApp, adid, getAdRequest(), openAdOrien, new AppOpenLoadCallback(this));
     }
@@ -555,10 +555,10 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     /**
      * Returns the lowercase hex MD5 of the default-charset bytes, or null if MD5 is not available.
      */
-    public String MD5(String md5) {
+    public String MD5(String text) {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            byte[] array = md.digest(md5.getBytes());
+            byte[] array = md.digest(text.getBytes());
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < array.length; ++i) {
                 // OR with 0x100 makes three hex digits, and taking two keeps the leading zero. For

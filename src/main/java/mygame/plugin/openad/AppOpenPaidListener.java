@@ -10,8 +10,8 @@ import com.google.android.gms.ads.OnPaidEventListener;
 class AppOpenPaidListener implements OnPaidEventListener {
     final AppOpenLoadCallback loadCallback;
 
-    AppOpenPaidListener(AppOpenLoadCallback c) {
-        loadCallback = c;
+    AppOpenPaidListener(AppOpenLoadCallback loadCallback) {
+        this.loadCallback = loadCallback;
     }
 
     @Override

@@ -9,10 +9,10 @@ class AppOpenShowTask implements Runnable {
     final boolean isShowFirst;
     final boolean isForce;
 
-    AppOpenShowTask(AppOpenManager o, boolean isf, boolean isforce) {
-        owner = o;
-        isShowFirst = isf;
-        isForce = isforce;
+    AppOpenShowTask(AppOpenManager owner, boolean isShowFirst, boolean isForce) {
+        this.owner = owner;
+        this.isShowFirst = isShowFirst;
+        this.isForce = isForce;
     }
 
     @Override

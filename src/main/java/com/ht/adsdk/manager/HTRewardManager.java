@@ -226,13 +226,13 @@ public class HTRewardManager implements IHTRewardManager {
             }
         };
 
-        Map<String, Object> obj = new HashMap<>();
-        obj.put("user_id", "ht_userid");//暂未区分用户，设置一个默认值
-        obj.put("user_custom_data", "ht_userdata");//暂未区分用户
+        Map<String, Object> localExtra = new HashMap<>();
+        localExtra.put("user_id", "ht_userid");//暂未区分用户，设置一个默认值
+        localExtra.put("user_custom_data", "ht_userdata");//暂未区分用户
 
         // The extras are attached per unit id before isInitial turns true, so every id set through
         // rotate gets the same fixed user values.
-        ATRewardVideoAutoAd.setLocalExtra(adUnitId, obj);
+        ATRewardVideoAutoAd.setLocalExtra(adUnitId, localExtra);
         isInitial = true;
     }
 }

@@ -86,7 +86,7 @@ public class HTDownloadInfo {
 
     public void show() {
         // 设置自定义对话框
-        AlertDialog.Builder alertDialog =
+        AlertDialog.Builder builder =
                 new AlertDialog.Builder(this.mContext, R.style.com_ht_adsdk_dialog_common_theme);
 
         TextView textView = new TextView(this.mContext);
@@ -107,9 +107,9 @@ public class HTDownloadInfo {
         title.setGravity(Gravity.CENTER);
         title.setTextSize(20);
         title.setTextColor(Color.BLACK);
-        alertDialog.setCustomTitle(title).setView(textView);
+        builder.setCustomTitle(title).setView(textView);
 
-        alertDialog.setPositiveButton(
+        builder.setPositiveButton(
                 "好的",
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -120,12 +120,12 @@ public class HTDownloadInfo {
                 }
         );
 
-        final AlertDialog alertDialog1 = alertDialog.create();
-        alertDialog1.setCancelable(false);
-        alertDialog1.show();
+        final AlertDialog dialog = builder.create();
+        dialog.setCancelable(false);
+        dialog.show();
 
-        Button btnNegative = alertDialog1.getButton(DialogInterface.BUTTON_POSITIVE);
-        btnNegative.setTextColor(Color.BLUE);
+        Button btnPositive = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        btnPositive.setTextColor(Color.BLUE);
     }
 
     public void destroy() {

@@ -54,13 +54,13 @@ public class FileUtils {
      * Mode 1 extracts the 7z asset and mode 4 merges OBB parts. Any other value, including 2 and
      * 3, goes to the zip extractor, which uses the mode to choose its target root.
      */
-    public static void unzipData(Context context, int unzipPath, IExtractCallback extractCallback) {
-        if (unzipPath == 1) {
+    public static void unzipData(Context context, int unzipDataType, IExtractCallback extractCallback) {
+        if (unzipDataType == 1) {
             Z7Extractor.extractAsset(context.getAssets(), AppConst.UNZIP_OBB_ASSET_NAME, context.getObbDir().getAbsolutePath(), extractCallback);
-        } else if (unzipPath == 4) {
+        } else if (unzipDataType == 4) {
             mergeObb(context, extractCallback);
         } else {
-            unzipData(context, AppConst.UNZIP_ZIP_ASSET_NAME, "", unzipPath, extractCallback);
+            unzipData(context, AppConst.UNZIP_ZIP_ASSET_NAME, "", unzipDataType, extractCallback);
         }
     }
 
@@ -101,12 +101,12 @@ public class FileUtils {
      * files directory, and anything else is the parent of the internal files directory. A
      * non-empty child adds a subfolder.
      */
-    private static void unzipData(Context context, String fileName, String child, int unzipPath, IExtractCallback extractCallback) {
+    private static void unzipData(Context context, String fileName, String child, int unzipDataType, IExtractCallback extractCallback) {
         extractCallback.onStart();
         File file;
-        if (unzipPath == 2) {
+        if (unzipDataType == 2) {
             file = Environment.getExternalStorageDirectory();
-        } else if (unzipPath == 3) {
+        } else if (unzipDataType == 3) {
             file = new File(context.getExternalFilesDir("").getParent(), "");
         } else {
             file = context.getFilesDir().getParentFile();
@@ -120,13 +120,13 @@ public class FileUtils {
         try (ZipInputStream inZip = new ZipInputStream(context.getAssets().open(fileName))) {
             ZipEntry entry = inZip.getNextEntry();
             while (entry != null) {
-                File mFile = new File(file, entry.getName());
+                File entryFile = new File(file, entry.getName());
                 if (!entry.isDirectory()) {
-                    if (!mFile.getParentFile().exists()) {
-                        mFile.getParentFile().mkdirs();
+                    if (!entryFile.getParentFile().exists()) {
+                        entryFile.getParentFile().mkdirs();
                     }
                     byte[] tmpArray = new byte[1024 * 1024];
-                    try (BufferedOutputStream fileOut = new BufferedOutputStream(new FileOutputStream(mFile), 1024 * 1024)) {
+                    try (BufferedOutputStream fileOut = new BufferedOutputStream(new FileOutputStream(entryFile), 1024 * 1024)) {
                         int len = 0;
                         // read returns -1 at the end of the current entry, not of the whole
                         // archive, so each file receives only its own bytes.
@@ -136,8 +136,8 @@ public class FileUtils {
                         fileOut.flush();
                     }
                 } else {
-                    if (!mFile.exists()) {
-                        mFile.mkdirs();
+                    if (!entryFile.exists()) {
+                        entryFile.mkdirs();
                     }
                 }
                 entry = inZip.getNextEntry();
