@@ -45,7 +45,7 @@ class HTFeedEventListener implements ATNativeEventListener{
     }
 
     @Override
-    public void onAdVideoProgress(ATNativeAdView atNativeAdView, int i) {
+    public void onAdVideoProgress(ATNativeAdView atNativeAdView, int progress) {
         //Called when the video progress changes
     }
 }

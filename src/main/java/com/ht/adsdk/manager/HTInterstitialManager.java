@@ -44,12 +44,12 @@ public class HTInterstitialManager implements IHTInterstitialManager {
         // application context; load outcomes are only logged.
         ATInterstitialAutoAd.init(activity.getApplicationContext(), AdConfigHolder.getInterstitialAutoLoadUnitIds(), new ATInterstitialAutoLoadListener() {
             @Override
-            public void onInterstitialAutoLoaded(String s) {
-                HTLog.d(TAG, "interstitialAutoLoaded: " + s);
+            public void onInterstitialAutoLoaded(String placementId) {
+                HTLog.d(TAG, "interstitialAutoLoaded: " + placementId);
             }
 
             @Override
-            public void onInterstitialAutoLoadFail(String s, AdError adError) {
+            public void onInterstitialAutoLoadFail(String placementId, AdError adError) {
                 HTLog.d(TAG, "interstitialAutoLoad fail, msg=" + adError.getFullErrorInfo());
             }
         });

@@ -59,12 +59,12 @@ public class HTRewardManager implements IHTRewardManager {
         // context; load outcomes are only logged.
         ATRewardVideoAutoAd.init(activity.getApplicationContext(), AdConfigHolder.getRewardAutoLoadUnitIds(), new ATRewardVideoAutoLoadListener() {
             @Override
-            public void onRewardVideoAutoLoaded(String s) {
-                HTLog.d(TAG, "rewardVideoAutoLoaded: " + s);
+            public void onRewardVideoAutoLoaded(String placementId) {
+                HTLog.d(TAG, "rewardVideoAutoLoaded: " + placementId);
             }
 
             @Override
-            public void onRewardVideoAutoLoadFail(String s, AdError adError) {
+            public void onRewardVideoAutoLoadFail(String placementId, AdError adError) {
                 HTLog.d(TAG, "rewardVideoAutoLoad fail, msg=" + adError.getFullErrorInfo());
             }
         });

@@ -13,8 +13,8 @@ public class AdsListener {
 
     private static Listener listener;
 
-    public static void setListener(Listener l) {
-        listener = l;
+    public static void setListener(Listener listener) {
+        AdsListener.listener = listener;
     }
 
     public static void showRewardVideoComplete(String args) {

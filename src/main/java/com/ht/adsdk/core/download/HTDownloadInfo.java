@@ -113,7 +113,7 @@ public class HTDownloadInfo {
                 "好的",
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                         install();
                     }
